@@ -1,0 +1,7 @@
+package io.toro.martini.monitor;
+
+public enum UserFilter {
+    EVERYONE,
+    ANONYMOUS,
+    USERS
+}
