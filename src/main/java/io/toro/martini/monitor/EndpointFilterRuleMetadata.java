@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
+import org.apache.commons.collections4.CollectionUtils;
+
 public final class EndpointFilterRuleMetadata extends FilterRuleMetadata {
 
     private final Set<String> watchedEndpointNames;

@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
+import org.apache.commons.collections4.CollectionUtils;
+
 /**
  * Used to filter the source of an "interesting" event by filter criteria.
  * The criteria are:
