@@ -25,8 +25,9 @@ public class MapRule {
   }
 
   /**
-   * Tells whether every filter entry accepts the fact's value under its key. A missing value is
-   * evaluated as null; a value of a class the input does not support fails the rule.
+   * Tells whether every filter entry accepts the fact's value under its key. A key the fact does
+   * not hold fails the rule; a key held with a null value is evaluated as null; a value of a class
+   * the input does not support fails the rule.
    *
    * @param fact the fact
    * @return true if the fact matches, and always for an empty filter
@@ -35,6 +36,9 @@ public class MapRule {
   public boolean evaluate(Fact fact) {
     Map<String, Object> facts = fact.getFacts();
     for (Map.Entry<String, RuleInput> entry : filterMap.entrySet()) {
+      if (!facts.containsKey(entry.getKey())) {
+        return false;
+      }
       Object value = facts.get(entry.getKey());
       RuleInput input = entry.getValue();
       if (value != null && !input.supported(value.getClass())) {

@@ -50,6 +50,11 @@ class MonitorRuleTest {
 
         MonitorRule wrongType = rule(Map.of(MonitorFact.SERVICE_NAME_KEY, AnonymousPrincipalRuleInput.INSTANCE));
         assertFalse(wrongType.evaluate(new EndpointFact.Builder().serviceName("list").build()));
+
+        MonitorRule http = rule(Map.of(
+            MonitorFact.USER_KEY, new UsernameRuleInput(Set.of("erin")),
+            HttpFact.HTTP_REQUEST_KEY, new HttpRequestMatcherRuleInput(new AntPathRequestMatcher("/orders/**", "POST"))));
+        assertFalse(http.evaluate(new EndpointFact.Builder().user(() -> "erin").build()));
     }
 
     @Test
