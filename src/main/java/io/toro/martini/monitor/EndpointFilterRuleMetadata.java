@@ -2,6 +2,7 @@ package io.toro.martini.monitor;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.Set;
 
@@ -18,8 +19,8 @@ public final class EndpointFilterRuleMetadata extends FilterRuleMetadata {
      */
     private EndpointFilterRuleMetadata(Builder builder) {
         super(builder);
-        this.watchedEndpointTypes = builder.watchedEndpointTypes == null ? Collections.emptySet() : Collections.unmodifiableSet(builder.watchedEndpointTypes);
-        this.watchedEndpointNames = builder.watchedEndpointNames == null ? Collections.emptySet() : Collections.unmodifiableSet(builder.watchedEndpointNames);
+        this.watchedEndpointTypes = builder.watchedEndpointTypes == null ? Collections.emptySet() : Collections.unmodifiableSet(new LinkedHashSet<>(builder.watchedEndpointTypes));
+        this.watchedEndpointNames = builder.watchedEndpointNames == null ? Collections.emptySet() : Collections.unmodifiableSet(new LinkedHashSet<>(builder.watchedEndpointNames));
     }
 
     public Set<String> getWatchedEndpointNames() {

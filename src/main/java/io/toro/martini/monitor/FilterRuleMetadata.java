@@ -2,6 +2,7 @@ package io.toro.martini.monitor;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.Set;
 
@@ -33,15 +34,15 @@ public abstract class FilterRuleMetadata {
 
     /**
      * A null user filter becomes UserFilter.EVERYONE and null sets become empty sets. Non-null
-     * sets are wrapped, not copied, so later changes to the caller's set or further builder adds
-     * show through in the built object.
+     * sets are copied, so later changes to the caller's set or further builder adds leave the
+     * built object unchanged.
      */
     protected FilterRuleMetadata(Builder builder) {
         this.userFilter = (builder.userFilter == null)? UserFilter.EVERYONE:builder.userFilter;
-        this.watchedServices = (builder.watchedServices == null)? Collections.emptySet():Collections.unmodifiableSet(builder.watchedServices);
-        this.watchedPackages = (builder.watchedPackages == null)? Collections.emptySet():Collections.unmodifiableSet(builder.watchedPackages);
-        this.watchedUsers = (builder.watchedUsers == null)? Collections.emptySet():Collections.unmodifiableSet(builder.watchedUsers);
-        this.watchedUserGroups = (builder.watchedUserGroups == null)? Collections.emptySet():Collections.unmodifiableSet(builder.watchedUserGroups);
+        this.watchedServices = (builder.watchedServices == null)? Collections.emptySet():Collections.unmodifiableSet(new LinkedHashSet<>(builder.watchedServices));
+        this.watchedPackages = (builder.watchedPackages == null)? Collections.emptySet():Collections.unmodifiableSet(new LinkedHashSet<>(builder.watchedPackages));
+        this.watchedUsers = (builder.watchedUsers == null)? Collections.emptySet():Collections.unmodifiableSet(new LinkedHashSet<>(builder.watchedUsers));
+        this.watchedUserGroups = (builder.watchedUserGroups == null)? Collections.emptySet():Collections.unmodifiableSet(new LinkedHashSet<>(builder.watchedUserGroups));
     }
 
     public UserFilter getUserFilter() {

@@ -2,6 +2,7 @@ package io.toro.martini.monitor;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.Set;
 
@@ -16,7 +17,7 @@ public final class HttpFilterRuleMetadata extends FilterRuleMetadata {
      */
     private HttpFilterRuleMetadata(Builder builder) {
         super(builder);
-        this.watchedUrlPatterns = builder.watchedUrlPatterns == null ? Collections.emptySet() : Collections.unmodifiableSet(builder.watchedUrlPatterns);
+        this.watchedUrlPatterns = builder.watchedUrlPatterns == null ? Collections.emptySet() : Collections.unmodifiableSet(new LinkedHashSet<>(builder.watchedUrlPatterns));
     }
 
     public Set<String> getWatchedUrlPatterns() {

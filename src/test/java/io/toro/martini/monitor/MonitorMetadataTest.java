@@ -59,6 +59,14 @@ class MonitorMetadataTest {
         assertEquals(first.hashCode(), second.hashCode());
         assertNotEquals(first, new HttpFilterRuleMetadata.Builder().watchedUrlPatterns("/a").build());
 
+        HttpFilterRuleMetadata.Builder reused = new HttpFilterRuleMetadata.Builder().watchedUrlPatterns("/a").watchedUsers("alice");
+        HttpFilterRuleMetadata built = reused.build();
+        int hash = built.hashCode();
+        reused.watchedUrlPatterns("/b").watchedUsers("bob").build();
+        assertEquals(Set.of("/a"), built.getWatchedUrlPatterns());
+        assertEquals(Set.of("alice"), built.getWatchedUsers());
+        assertEquals(hash, built.hashCode());
+
         FilterRuleMetadata endpoint = new EndpointFilterRuleMetadata.Builder().watchedEndpointNames("orders").build();
         assertNotEquals(endpoint, new EndpointFilterRuleMetadata.Builder().watchedEndpointTypes("orders").build());
         assertNotEquals(new GenericFilterMetadata.Builder().build(), new EndpointFilterRuleMetadata.Builder().build());
