@@ -30,7 +30,7 @@ public class EndpointFact extends MonitorFact {
         facts.put(ENDPOINT_NAME_KEY, this.endpointName);
         facts.put(ENDPOINT_TYPE_KEY, this.endpointType);
         // Tags the fact as an endpoint invocation; HttpFact writes "http" under the same key.
-        facts.put("invokeKind", ENDPOINT_INVOKE_TYPE);
+        facts.put(INVOKE_KIND_KEY, ENDPOINT_INVOKE_TYPE);
         return facts;
     }
 

@@ -28,7 +28,7 @@ public class HttpFact extends MonitorFact {
     protected Map<String, Object> createMapFacts(Map<String, Object> extraProperties) {
         Map<String, Object> facts = super.createMapFacts(extraProperties);
         facts.put(HTTP_REQUEST_KEY, this.request);
-        facts.put("invokeKind", HTTP_INVOKE_TYPE);
+        facts.put(INVOKE_KIND_KEY, HTTP_INVOKE_TYPE);
         return facts;
     }
 
