@@ -5,7 +5,6 @@ import io.toro.martini.rengine.Fact;
 import java.security.Principal;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -65,9 +64,7 @@ public class MonitorFact implements Fact {
     protected Map<String, Object> createMapFacts(Map<String, Object> extraProperties) {
         Map<String, Object> facts = new HashMap<>();
         if (extraProperties != null) {
-            Iterator<Map.Entry<String, Object>> entryIterator = extraProperties.entrySet().iterator();
-            while (entryIterator.hasNext()) {
-                Map.Entry<String, Object> entry = entryIterator.next();
+            for (Map.Entry<String, Object> entry : extraProperties.entrySet()) {
                 facts.put(entry.getKey(), entry.getValue());
             }
         }
