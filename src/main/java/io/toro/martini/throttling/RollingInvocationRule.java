@@ -17,9 +17,9 @@ public final class RollingInvocationRule implements InvocationRule {
   private final Set<DurationRateUnit> units;
 
   /**
-   * Constructor that accepts the list of {@code DurationUnit}s.
+   * Constructor that accepts the list of {@code DurationRateUnit}s.
    *
-   * @param invocationLimits a non-null list of invocations limits per {@code DurationUnit}
+   * @param invocationLimits a non-null list of invocations limits per {@code DurationRateUnit}
    */
   public RollingInvocationRule(Map<ChronoPeriodDuration, Long> invocationLimits) {
     // LinkedHashMap keeps the caller's iteration order. A null map becomes empty, and reverse then
