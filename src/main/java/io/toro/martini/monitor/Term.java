@@ -49,8 +49,8 @@ public final class Term {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        Term term1 = (Term) o;
-        return occur == term1.occur && term.equals(term1.term);
+        Term that = (Term) o;
+        return occur == that.occur && term.equals(that.term);
     }
 
     @Override
